@@ -1,0 +1,4 @@
+package ru.lorvabex.fastlogin.ui;
+
+public interface FastLoginScreenMarker {
+}
