@@ -79,7 +79,7 @@ public abstract class AbstractFastLoginScreen extends class_437 implements FastL
                 this.field_22793,
                 label,
                 x + (width - this.field_22793.method_27525(label)) / 2,
-                y + (height - this.field_22793.field_1711) / 2,
+                y + (height - this.field_22793.field_2000) / 2,
                 TEXT_PRIMARY
         );
     }
@@ -113,7 +113,7 @@ public abstract class AbstractFastLoginScreen extends class_437 implements FastL
         int y = startY;
         for (class_5481 line : this.field_22793.method_1728(text, maxWidth)) {
             context.method_35719(this.field_22793, line, centerX, y, color);
-            y += this.field_22793.field_1711 + 3;
+            y += this.field_22793.field_2000 + 3;
         }
         return y;
     }

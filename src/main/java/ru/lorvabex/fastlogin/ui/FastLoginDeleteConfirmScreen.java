@@ -98,7 +98,7 @@ public final class FastLoginDeleteConfirmScreen extends AbstractFastLoginScreen 
         int questionY = layout.panelY + 82;
         for (class_5481 line : wrapped) {
             context.method_35719(this.field_22793, line, this.field_22789 / 2, questionY, TEXT_PRIMARY);
-            questionY += this.field_22793.field_1711 + 4;
+            questionY += this.field_22793.field_2000 + 4;
         }
 
         drawButton(

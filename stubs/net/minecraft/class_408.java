@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ChatScreen: FastLogin only checks whether it is open.
+package net.minecraft;
+
+public class class_408 extends class_437 {
+    public class_408() {
+        super(class_2561.method_43471("chat_screen.title"));
+    }
+}
