@@ -24,6 +24,9 @@ public class class_310 {
     }
 
     public void method_1507(class_437 screen) {
+        if (screen == null && this.field_1755 == null) {
+            return;
+        }
         this.field_1755 = screen;
         if (screen != null) {
             screen.method_25423(this, 640, 360);

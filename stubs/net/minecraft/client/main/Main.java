@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
@@ -36,7 +37,7 @@ public final class Main {
                 gameDir = Path.of(args[i + 1]);
             }
         }
-        System.setProperty("os.name", "Windows 11");
+        System.setProperty("os.name", System.getProperty("standin.os", "Windows 11"));
         Main game = new Main();
         FabricLoader.load(gameDir);
         for (class_304 binding : class_304.ALL) {
@@ -71,7 +72,7 @@ public final class Main {
                     screen.method_25401(Double.parseDouble(words[1]), Double.parseDouble(words[2]), 0, Double.parseDouble(words[3]));
                 }
             }
-            case "join" -> this.join(new class_642("Server", rest), null);
+            case "join" -> this.join(new class_642(rest), null);
             case "world" -> this.join(null, new class_1132(() -> rest));
             case "leave" -> {
                 if (this.client.field_1724 != null) {
@@ -117,15 +118,14 @@ public final class Main {
         if (screen == null) {
             return;
         }
-        int button = 0;
-        String label = String.join(" ", words).substring(6);
-        if (words.length > 2 && words[words.length - 1].matches("[01]")) {
-            button = Integer.parseInt(words[words.length - 1]);
-            label = label.substring(0, label.length() - 2);
-        }
+        boolean atPoint = words.length > 2 && words[1].matches("\\d+") && words[2].matches("\\d+");
+        int last = words.length - 1;
+        boolean hasButton = last > (atPoint ? 2 : 1) && words[last].matches("[01]");
+        int button = hasButton ? Integer.parseInt(words[last]) : 0;
+        String label = String.join(" ", Arrays.copyOfRange(words, 1, hasButton ? last : words.length));
         double x;
         double y;
-        if (label.matches("\\d+ \\d+")) {
+        if (atPoint) {
             x = Double.parseDouble(words[1]);
             y = Double.parseDouble(words[2]);
         } else {

@@ -138,10 +138,14 @@ public final class FastLoginStore {
             loaded.entries = new ArrayList<>();
             return loaded;
         }
+        int count = loaded.entries.size();
         loaded.entries.removeIf(Objects::isNull);
         loaded.entries.removeIf(candidate -> isBlank(candidate.id())
                 || isBlank(candidate.name())
                 || isBlank(candidate.encryptedCommand()));
+        if (loaded.entries.size() < count) {
+            LOGGER.warn("Dropped {} FastLogin vault entries without an id, name or command", count - loaded.entries.size());
+        }
         for (LoginEntry entry : loaded.entries) {
             entry.setConnectionTargets(entry.connectionTargets());
         }
