@@ -104,11 +104,17 @@ public class class_342 implements class_364, class_4068 {
             context.method_27535(this.textRenderer, this.placeholder, this.x + 4, textY, 0xFF808080);
             return;
         }
-        class_5481 shown = null;
+        context.method_35720(this.textRenderer, this.format(), this.x + 4, textY, 0xFFE0E0E0);
+    }
+
+    /** The first formatter that gives a result formats the text, as in the game. */
+    private class_5481 format() {
         for (class_11734 formatter : this.formatters) {
-            shown = shown == null ? formatter.format(this.text, 0) : shown;
+            class_5481 formatted = formatter.format(this.text, 0);
+            if (formatted != null) {
+                return formatted;
+            }
         }
-        context.method_35720(this.textRenderer, shown == null ? class_2561.method_43470(this.text).method_30937() : shown,
-                this.x + 4, textY, 0xFFE0E0E0);
+        return class_2561.method_43470(this.text).method_30937();
     }
 }

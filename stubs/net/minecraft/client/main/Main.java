@@ -60,10 +60,8 @@ public final class Main {
         switch (words[0]) {
             case "key" -> this.pressKey(Integer.parseInt(rest));
             case "type" -> {
-                for (char chr : rest.toCharArray()) {
-                    if (screen != null) {
-                        screen.method_25400(chr, 0);
-                    }
+                for (int i = 0; screen != null && i < rest.length(); i++) {
+                    screen.method_25400(rest.charAt(i), 0);
                 }
             }
             case "click" -> this.click(words);
@@ -129,12 +127,8 @@ public final class Main {
             x = Double.parseDouble(words[1]);
             y = Double.parseDouble(words[2]);
         } else {
-            class_332.DrawnText text = null;
-            for (class_332.DrawnText drawn : this.render(screen).texts) {
-                if (text == null && drawn.text().equals(label)) {
-                    text = drawn;
-                }
-            }
+            class_332.DrawnText text = this.render(screen).texts.stream()
+                    .filter(drawn -> drawn.text().equals(label)).findFirst().orElse(null);
             if (text == null) {
                 System.out.println("[game] no text \"" + label + "\" on the screen");
                 return;
