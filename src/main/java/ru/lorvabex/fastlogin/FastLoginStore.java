@@ -31,6 +31,7 @@ public final class FastLoginStore {
     private final Path rootDir;
     private final Path vaultPath;
     private VaultData data;
+    private Path unreadableVaultCopy;
 
     public FastLoginStore() {
         this.rootDir = FabricLoader.getInstance().getGameDir().resolve("fastlogin");
@@ -125,7 +126,9 @@ public final class FastLoginStore {
             VaultData loaded = GSON.fromJson(reader, VaultData.class);
             return sanitize(loaded);
         } catch (IOException | JsonParseException exception) {
-            LOGGER.warn("Failed to read FastLogin vault from {}. Using an empty vault.", vaultPath.toAbsolutePath(), exception);
+            unreadableVaultCopy = rootDir.resolve("vault.json." + System.currentTimeMillis() + ".unreadable");
+            LOGGER.warn("Failed to read FastLogin vault from {}. Using an empty vault; the next save keeps the old file as {}.",
+                    vaultPath.toAbsolutePath(), unreadableVaultCopy.toAbsolutePath(), exception);
             return new VaultData();
         }
     }
@@ -188,6 +191,10 @@ public final class FastLoginStore {
     private void save() throws StoreException {
         try {
             Files.createDirectories(rootDir);
+            if (unreadableVaultCopy != null && Files.exists(vaultPath)) {
+                Files.move(vaultPath, unreadableVaultCopy);
+            }
+            unreadableVaultCopy = null;
             try (Writer writer = Files.newBufferedWriter(vaultPath, StandardCharsets.UTF_8)) {
                 GSON.toJson(data, writer);
             }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -36,10 +37,14 @@ class FastLoginJobsTest {
     void startReadsTheVaultAndRegistersF7() throws Exception {
         Files.createDirectories(dir.resolve("fastlogin"));
         Files.writeString(dir.resolve("fastlogin/vault.json"), "{ broken");
-        String output = Game.play(dir, F7, "screen");
+        String output = Game.play(dir, F7, "screen", Game.add("Lobby", "/login secret"));
         assertTrue(output.contains("WARN fastlogin/Store - Failed to read FastLogin vault"), output);
         assertTrue(output.contains("[controls] Open FastLogin menu (FastLogin): key 296"), output);
         assertTrue(output.contains("No saved commands yet."), output);
+        try (DirectoryStream<Path> kept = Files.newDirectoryStream(dir.resolve("fastlogin"), "vault.json.*.unreadable")) {
+            assertEquals("{ broken", Files.readString(kept.iterator().next()));
+        }
+        assertTrue(Game.vault(dir).contains("\"Lobby\""));
 
         Files.writeString(dir.resolve("fastlogin/vault.json"), "{\"entries\": [{\"id\": \"1\", \"name\": \"Kept\", \"encryptedCommand\": \"x\"},"
                 + " {\"name\": \"Dropped\", \"encryptedCommand\": \"x\"}, {\"id\": \"3\", \"encryptedCommand\": \"x\"},"
