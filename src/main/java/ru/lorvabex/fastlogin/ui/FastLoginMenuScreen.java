@@ -22,10 +22,10 @@ public final class FastLoginMenuScreen extends AbstractFastLoginScreen {
 	private int scrollOffset;
 	private boolean deleteMode;
 	private class_2561 statusMessage;
-	private int statusColor = -3752006;
+	private int statusColor = TEXT_MUTED;
 
 	public FastLoginMenuScreen(class_437 returnParent) {
-		this(returnParent, null, -3752006);
+		this(returnParent, null, TEXT_MUTED);
 	}
 
 	public FastLoginMenuScreen(class_437 returnParent, class_2561 statusMessage, int statusColor) {
@@ -39,7 +39,7 @@ public final class FastLoginMenuScreen extends AbstractFastLoginScreen {
 	protected void method_25426() {
 		this.reloadEntries();
 		if (!SecretCrypto.isSupported() && this.statusMessage == null) {
-			this.setStatus(class_2561.method_43471("fastlogin.menu.unsupported"), -26986);
+			this.setStatus(class_2561.method_43471("fastlogin.menu.unsupported"), TEXT_WARNING);
 		}
 	}
 
@@ -73,7 +73,7 @@ public final class FastLoginMenuScreen extends AbstractFastLoginScreen {
 		int button = click.method_74245();
 		if (this.isHovered(click.comp_4798(), click.comp_4799(), layout.addX, layout.buttonY, layout.buttonWidth, 24)) {
 			if (!SecretCrypto.isSupported()) {
-				this.setStatus(class_2561.method_43471("fastlogin.menu.unsupported"), -26986);
+				this.setStatus(class_2561.method_43471("fastlogin.menu.unsupported"), TEXT_WARNING);
 				return true;
 			}
 			this.field_22787.method_1507(new FastLoginCreateScreen(this.returnParent));
@@ -92,16 +92,16 @@ public final class FastLoginMenuScreen extends AbstractFastLoginScreen {
 			LoginEntry entry = this.entries.get(hoveredAuto);
 			String currentTarget = ConnectionTargetHelper.resolveCurrent(this.field_22787);
 			if (currentTarget == null) {
-				this.setStatus(class_2561.method_43471("fastlogin.error.not_on_server"), -26986);
+				this.setStatus(class_2561.method_43471("fastlogin.error.not_on_server"), TEXT_WARNING);
 			} else {
 				try {
 					boolean enabled = FastLoginClient.store().toggleAutoMode(entry.id(), currentTarget);
 					this.reloadEntries();
 					this.setStatus(enabled
 						? class_2561.method_43471("fastlogin.status.auto_enabled")
-						: class_2561.method_43471("fastlogin.status.auto_disabled"), -9649335);
+						: class_2561.method_43471("fastlogin.status.auto_disabled"), TEXT_SUCCESS);
 				} catch (FastLoginStore.StoreException exception) {
-					this.setStatus(exception.toText(), -26986);
+					this.setStatus(exception.toText(), TEXT_WARNING);
 				}
 			}
 			return true;
@@ -123,7 +123,7 @@ public final class FastLoginMenuScreen extends AbstractFastLoginScreen {
 							this.field_22787.method_1507(this.returnParent);
 						}
 					} catch (LoginCommandService.CommandExecutionException exception) {
-						this.setStatus(exception.userMessage(), -26986);
+						this.setStatus(exception.userMessage(), TEXT_WARNING);
 					}
 				}
 				return true;
@@ -152,16 +152,16 @@ public final class FastLoginMenuScreen extends AbstractFastLoginScreen {
 		class_2561 subtitle = this.deleteMode
 			? class_2561.method_43471("fastlogin.menu.delete_mode")
 			: class_2561.method_43471("fastlogin.menu.subtitle");
-		context.method_27534(this.field_22793, class_2561.method_43471("fastlogin.title"), this.field_22789 / 2, layout.panelY + 8, -855826);
-		this.drawWrappedCenteredText(context, subtitle, this.field_22789 / 2, layout.panelY + 34, layout.panelWidth - 36, -3752006);
+		context.method_27534(this.field_22793, class_2561.method_43471("fastlogin.title"), this.field_22789 / 2, layout.panelY + 8, TEXT_PRIMARY);
+		this.drawWrappedCenteredText(context, subtitle, this.field_22789 / 2, layout.panelY + 34, layout.panelWidth - 36, TEXT_MUTED);
 
-		this.drawButton(context, layout.addX, layout.buttonY, layout.buttonWidth, 24, class_2561.method_43471("fastlogin.button.add"), mouseX, mouseY, -13999076, -12810969);
+		this.drawButton(context, layout.addX, layout.buttonY, layout.buttonWidth, 24, class_2561.method_43471("fastlogin.button.add"), mouseX, mouseY, BUTTON_GREEN, BUTTON_GREEN_HOVER);
 		this.drawButton(context, layout.deleteX, layout.buttonY, layout.buttonWidth, 24,
 			this.deleteMode ? class_2561.method_43471("fastlogin.button.delete_cancel") : class_2561.method_43471("fastlogin.button.delete"),
-			mouseX, mouseY, this.deleteMode ? -7455941 : -11909307, this.deleteMode ? -5354934 : -9738910);
-		this.drawButton(context, layout.closeX, layout.buttonY, layout.buttonWidth, 24, class_2561.method_43471("fastlogin.button.close"), mouseX, mouseY, -11909307, -9738910);
+			mouseX, mouseY, this.deleteMode ? BUTTON_RED : BUTTON_BLUE, this.deleteMode ? BUTTON_RED_HOVER : BUTTON_BLUE_HOVER);
+		this.drawButton(context, layout.closeX, layout.buttonY, layout.buttonWidth, 24, class_2561.method_43471("fastlogin.button.close"), mouseX, mouseY, BUTTON_BLUE, BUTTON_BLUE_HOVER);
 
-		context.method_25294(layout.listX - 1, layout.listY - 1, layout.listX + layout.listWidth + 1, layout.listY + layout.listHeight + 1, -9738910);
+		context.method_25294(layout.listX - 1, layout.listY - 1, layout.listX + layout.listWidth + 1, layout.listY + layout.listHeight + 1, PANEL_BORDER);
 		context.method_25294(layout.listX, layout.listY, layout.listX + layout.listWidth, layout.listY + layout.listHeight, -1205459933);
 
 		this.renderEntries(context, mouseX, mouseY, layout);
@@ -173,7 +173,7 @@ public final class FastLoginMenuScreen extends AbstractFastLoginScreen {
 			List<class_5481> lines = this.field_22793.method_1728(class_2561.method_43471("fastlogin.menu.empty"), layout.listWidth - 32);
 			int y = layout.listY + 22;
 			for (class_5481 line : lines) {
-				context.method_35720(this.field_22793, line, layout.listX + 16, y, -3752006);
+				context.method_35720(this.field_22793, line, layout.listX + 16, y, TEXT_MUTED);
 				y += this.field_22793.field_2000 + 3;
 			}
 			return;
@@ -193,13 +193,13 @@ public final class FastLoginMenuScreen extends AbstractFastLoginScreen {
 				? (mainHovered ? -1064420549 : -1603719377)
 				: (mainHovered ? -1069775577 : -1607834596);
 			context.method_25294(layout.listX + 8, drawY, layout.listX + 8 + mainWidth, drawY + layout.rowHeight - 4, fill);
-			context.method_25294(layout.listX + 8, drawY, layout.listX + 12, drawY + layout.rowHeight - 4, this.deleteMode ? -34182 : -9649335);
+			context.method_25294(layout.listX + 8, drawY, layout.listX + 12, drawY + layout.rowHeight - 4, this.deleteMode ? -34182 : TEXT_SUCCESS);
 			String trimmedName = this.trimToWidth(entry.name(), mainWidth - 48);
-			context.method_27535(this.field_22793, class_2561.method_43470(trimmedName), layout.listX + 20, drawY + 7, -855826);
+			context.method_27535(this.field_22793, class_2561.method_43470(trimmedName), layout.listX + 20, drawY + 7, TEXT_PRIMARY);
 			context.method_27535(this.field_22793,
 				this.deleteMode ? class_2561.method_43471("fastlogin.menu.entry.delete_hint") : class_2561.method_43471("fastlogin.menu.entry.rename_hint"),
-				layout.listX + 20, drawY + 19, -3752006);
-			context.method_27535(this.field_22793, class_2561.method_43470("#" + (i + 1)), layout.listX + 8 + mainWidth - 20, drawY + 12, -3752006);
+				layout.listX + 20, drawY + 19, TEXT_MUTED);
+			context.method_27535(this.field_22793, class_2561.method_43470("#" + (i + 1)), layout.listX + 8 + mainWidth - 20, drawY + 12, TEXT_MUTED);
 
 			if (!this.deleteMode) {
 				int autoX = layout.listX + layout.listWidth - 8 - autoWidth;
@@ -209,8 +209,8 @@ public final class FastLoginMenuScreen extends AbstractFastLoginScreen {
 				// Blocked when not on a server, or when another entry already owns auto mode for this server
 				boolean isBlocked = currentTarget == null || (!isCurrentAuto && this.entries.stream().anyMatch(other -> other.connectionTargets()
 					.contains(currentTarget)));
-				int autoFill = isBlocked ? -2144128205 : isCurrentAuto ? -13999076 : -11909307;
-				int autoHoverFill = isBlocked ? -2144128205 : isCurrentAuto ? -12810969 : -9738910;
+				int autoFill = isBlocked ? -2144128205 : isCurrentAuto ? BUTTON_GREEN : BUTTON_BLUE;
+				int autoHoverFill = isBlocked ? -2144128205 : isCurrentAuto ? BUTTON_GREEN_HOVER : BUTTON_BLUE_HOVER;
 				this.drawButton(context, autoX, drawY, autoWidth, layout.rowHeight - 4,
 					class_2561.method_43470("AUTO"), mouseX, mouseY, autoFill, autoHoverFill);
 			}
@@ -225,7 +225,7 @@ public final class FastLoginMenuScreen extends AbstractFastLoginScreen {
 			context.method_25294(layout.listX + layout.listWidth - 6, layout.listY + 4, layout.listX + layout.listWidth - 3,
 				layout.listY + layout.listHeight - 4, 1716143941);
 			context.method_25294(layout.listX + layout.listWidth - 6, thumbY, layout.listX + layout.listWidth - 3,
-				thumbY + thumbHeight, -9649335);
+				thumbY + thumbHeight, TEXT_SUCCESS);
 		}
 	}
 
@@ -234,7 +234,7 @@ public final class FastLoginMenuScreen extends AbstractFastLoginScreen {
 			context.method_27535(this.field_22793, this.statusMessage, layout.panelX + 14, layout.panelY + layout.panelHeight - 30, this.statusColor);
 		} else {
 			class_2561 storageText = class_2561.method_43471("fastlogin.menu.storage_path");
-			context.method_27535(this.field_22793, storageText, layout.panelX + 14, layout.panelY + layout.panelHeight - 30, -3752006);
+			context.method_27535(this.field_22793, storageText, layout.panelX + 14, layout.panelY + layout.panelHeight - 30, TEXT_MUTED);
 		}
 	}
 

@@ -16,7 +16,7 @@ public final class FastLoginRenameScreen extends AbstractFastLoginScreen {
 	private final LoginEntry entry;
 	private class_342 nameField;
 	private class_2561 statusMessage;
-	private int statusColor = -26986;
+	private int statusColor = TEXT_WARNING;
 
 	public FastLoginRenameScreen(class_437 returnParent, LoginEntry entry) {
 		super(class_2561.method_43471("fastlogin.rename.title"));
@@ -73,13 +73,13 @@ public final class FastLoginRenameScreen extends AbstractFastLoginScreen {
 		this.renderBackdrop(context);
 		RenameLayout layout = this.layout();
 		this.drawPanel(context, layout.panelX, layout.panelY, layout.panelWidth, layout.panelHeight);
-		context.method_27534(this.field_22793, class_2561.method_43471("fastlogin.rename.title"), this.field_22789 / 2, layout.panelY + 8, -855826);
-		this.drawWrappedCenteredText(context, class_2561.method_43471("fastlogin.rename.subtitle"), this.field_22789 / 2, layout.panelY + 34, layout.panelWidth - 36, -3752006);
-		context.method_27535(this.field_22793, class_2561.method_43471("fastlogin.label.name"), layout.fieldX, layout.labelY, -855826);
+		context.method_27534(this.field_22793, class_2561.method_43471("fastlogin.rename.title"), this.field_22789 / 2, layout.panelY + 8, TEXT_PRIMARY);
+		this.drawWrappedCenteredText(context, class_2561.method_43471("fastlogin.rename.subtitle"), this.field_22789 / 2, layout.panelY + 34, layout.panelWidth - 36, TEXT_MUTED);
+		context.method_27535(this.field_22793, class_2561.method_43471("fastlogin.label.name"), layout.fieldX, layout.labelY, TEXT_PRIMARY);
 		this.drawFieldFrame(context, layout.fieldX - 2, layout.fieldY - 2, layout.fieldWidth + 4, 24, this.nameField != null && this.nameField.method_25370());
 		super.method_25394(context, mouseX, mouseY, delta);
-		this.drawButton(context, layout.renameX, layout.buttonY, layout.buttonWidth, 24, class_2561.method_43471("fastlogin.button.rename"), mouseX, mouseY, -13999076, -12810969);
-		this.drawButton(context, layout.backX, layout.buttonY, layout.buttonWidth, 24, class_2561.method_43471("fastlogin.button.back"), mouseX, mouseY, -11909307, -9738910);
+		this.drawButton(context, layout.renameX, layout.buttonY, layout.buttonWidth, 24, class_2561.method_43471("fastlogin.button.rename"), mouseX, mouseY, BUTTON_GREEN, BUTTON_GREEN_HOVER);
+		this.drawButton(context, layout.backX, layout.buttonY, layout.buttonWidth, 24, class_2561.method_43471("fastlogin.button.back"), mouseX, mouseY, BUTTON_BLUE, BUTTON_BLUE_HOVER);
 		if (this.statusMessage != null) {
 			int statusWidth = this.field_22793.method_27525(this.statusMessage);
 			context.method_27535(this.field_22793, this.statusMessage, this.field_22789 / 2 - statusWidth / 2, layout.panelY + layout.panelHeight - 58, this.statusColor);
@@ -89,17 +89,17 @@ public final class FastLoginRenameScreen extends AbstractFastLoginScreen {
 	private void renameEntry() {
 		if (this.entry == null) {
 			this.statusMessage = class_2561.method_43471("fastlogin.error.entry_missing");
-			this.statusColor = -26986;
+			this.statusColor = TEXT_WARNING;
 			return;
 		}
 		try {
 			FastLoginClient.store().renameEntry(this.entry.id(), this.nameField.method_1882());
 			if (this.field_22787 != null) {
-				this.field_22787.method_1507(new FastLoginMenuScreen(this.returnParent, class_2561.method_43471("fastlogin.status.renamed"), -9649335));
+				this.field_22787.method_1507(new FastLoginMenuScreen(this.returnParent, class_2561.method_43471("fastlogin.status.renamed"), TEXT_SUCCESS));
 			}
 		} catch (FastLoginStore.StoreException exception) {
 			this.statusMessage = exception.toText();
-			this.statusColor = -26986;
+			this.statusColor = TEXT_WARNING;
 		}
 	}
 
