@@ -118,8 +118,7 @@ public final class ConnectionTargetHelper {
                 return MULTIPLAYER_PREFIX + host + ':' + port;
             }
         }
-        String hostOnly = trimmed.toLowerCase(Locale.ROOT);
-        return MULTIPLAYER_PREFIX + hostOnly;
+        return MULTIPLAYER_PREFIX + trimmed.toLowerCase(Locale.ROOT);
     }
 
     public static final class NormalizationException extends Exception {

@@ -88,7 +88,7 @@ public final class FastLoginMenuScreen extends AbstractFastLoginScreen {
 			return true;
 		}
 		int hoveredAuto = this.hoveredAutoIndex(click.comp_4798(), click.comp_4799(), layout);
-		if (hoveredAuto >= 0 && click.method_74245() == 0) {
+		if (hoveredAuto >= 0 && button == 0) {
 			LoginEntry entry = this.entries.get(hoveredAuto);
 			String currentTarget = ConnectionTargetHelper.resolveCurrent(this.field_22787);
 			if (currentTarget == null) {

@@ -10,7 +10,7 @@ public final class MaskedTextFieldWidget extends class_342 {
 	public MaskedTextFieldWidget(class_327 textRenderer, int x, int y, int width, int height, class_2561 message) {
 		super(textRenderer, x, y, width, height, message);
 		this.method_73210((value, firstCharacterIndex) -> {
-			String visible = this.masked ? "*".repeat(Math.max(0, value.length())) : value;
+			String visible = this.masked ? "*".repeat(value.length()) : value;
 			return class_2561.method_43470(visible).method_30937();
 		});
 	}
@@ -21,8 +21,7 @@ public final class MaskedTextFieldWidget extends class_342 {
 
 	public void setMasked(boolean masked) {
 		this.masked = masked;
-		String current = this.method_1882();
-		this.method_1852(current);
+		this.method_1852(this.method_1882());
 		this.method_1872(false);
 	}
 }
